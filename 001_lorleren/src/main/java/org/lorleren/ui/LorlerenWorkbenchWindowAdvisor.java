@@ -37,7 +37,6 @@ public class LorlerenWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
         fConfigurer.setShowCoolBar(false);
         fConfigurer.setShowStatusLine(true);
         fConfigurer.setShowProgressIndicator(true);
-        fConfigurer.setShowFastViewBars(true);
         fConfigurer.setShowMenuBar(true);
         fConfigurer.setTitle(Messages.getString("LorlerenWorkbenchAdvisor.0")); //$NON-NLS-1$
     }

@@ -7,6 +7,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.progress.IProgressService;
+import org.osgi.framework.BundleContext;
+import org.lorleren.indexer.ScheduledIndexer;
 import org.lorleren.misc.Logger;
 import org.lorleren.ui.LorlerenApplication;
 
@@ -36,6 +38,17 @@ public class LorlerenPlugin extends AbstractUIPlugin {
         INST = this;
     }
     
+    /**
+     * Starts the scheduled indexing, which follows the changes of the Paths page.
+     */
+    @Override
+    public void start(BundleContext context) throws Exception {
+        super.start(context);
+        ScheduledIndexer scheduler = new ScheduledIndexer();
+        getPreferenceStore().addPropertyChangeListener(scheduler);
+        scheduler.reschedule();
+    }
+
     /**
     * Returns the default LorlerenPlugin instance.
     *

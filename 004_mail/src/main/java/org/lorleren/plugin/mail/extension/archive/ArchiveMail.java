@@ -32,8 +32,8 @@ public class ArchiveMail implements IArchive {
 	 */
 	private File tempPath;
 	/**
-	 * Holds only the file names of the written attachments, relative to tempPath. The message file
-	 * itself is not listed.
+	 * Holds the file names of the written attachments and of the message without attachments,
+	 * relative to tempPath.
 	 */
 	private Collection<String> fPaths = new ArrayList<String>();
 
@@ -111,6 +111,7 @@ public class ArchiveMail implements IArchive {
 			
 			msgWOAttachs.writeTo(fos);
 			fos.close();
+			fPaths.add(msgFileNme);
 			
 		} catch (Exception e) {
 			// Only the message text is kept. Files already written stay in tempPath.
