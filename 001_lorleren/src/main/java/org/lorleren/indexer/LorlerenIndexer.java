@@ -1,7 +1,9 @@
 package org.lorleren.indexer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -119,12 +121,7 @@ public class LorlerenIndexer extends Job {
 		executor.execute(new Runnable() {
 			public void run() {
 				try {
-					Document document = createDocument(doc);
-					try {
-						writer.updateDocument(new Term("path", doc.getPath()), document);
-					} finally {
-						document.getField("content").readerValue().close();
-					}
+					writer.updateDocument(new Term("path", doc.getPath()), createDocument(doc));
 				} catch (Exception e) {
 					fLogger.error("Cannot index '" + doc.getPath() + "': " + e.getMessage(), e);
 				} finally {
@@ -143,7 +140,9 @@ public class LorlerenIndexer extends Job {
 		result.add(new Field("path", doc.getPath(), Field.Store.YES, Field.Index.NOT_ANALYZED));
 		result.add(new Field("modified", DateTools.timeToString(doc.getDate(), DateTools.Resolution.MINUTE),
 				Field.Store.YES, Field.Index.NOT_ANALYZED));
-		result.add(new Field("content", doc.getContent()));
+		// Read once: the filters get the same text, and a command-line document runs its tool once.
+		String content = read(doc.getContent());
+		result.add(new Field("content", content, Field.Store.NO, Field.Index.ANALYZED));
 		Map<String, String> extra = doc.getExtra();
 		addFields(result, extra);
 
@@ -156,20 +155,26 @@ public class LorlerenIndexer extends Job {
 				IIndexFilter filter = (IIndexFilter) element.createExecutableExtension("class");
 				filter.disableFieldHandlingFor(existing);
 				if (filter.stillHandleFields()) {
-					Reader content = doc.getContent();
-					try {
-						Map<String, String> fields = filter.runFilter(content);
-						addFields(result, fields);
-						existing.addAll(fields.keySet());
-					} finally {
-						if (content != null) {
-							content.close();
-						}
-					}
+					Map<String, String> fields = filter.runFilter(new StringReader(content));
+					addFields(result, fields);
+					existing.addAll(fields.keySet());
 				}
 			}
 		}
 		return result;
+	}
+
+	private static String read(Reader reader) throws IOException {
+		StringBuilder text = new StringBuilder();
+		try {
+			char[] buf = new char[4096];
+			for (int length = reader.read(buf); length != -1; length = reader.read(buf)) {
+				text.append(buf, 0, length);
+			}
+		} finally {
+			reader.close();
+		}
+		return text.toString();
 	}
 
 	private static void addFields(Document document, Map<String, String> fields) {

@@ -1,6 +1,7 @@
 package org.lorleren.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -90,6 +91,8 @@ class HeadlessFormatsTest {
 				"postscriptword", "mailbodyword", "messagetextword", "attachedword" }) {
 			assertEquals(1, search(index, word).size(), word);
 		}
+		assertTrue(search(index, "attachedword").get(0).get("path").endsWith("notes.txt"));
+		assertFalse(search(index, "messagetextword").get(0).get("path").equals(dir.resolve("attached.eml").toString()));
 		Document mail = search(index, "mailbodyword").get(0);
 		assertEquals("alice@example.org", mail.get("from"));
 		assertEquals("bob@example.org", mail.get("to"));

@@ -14,7 +14,9 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 
+import javax.activation.CommandMap;
 import javax.activation.DataHandler;
+import javax.activation.MailcapCommandMap;
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -33,6 +35,19 @@ import org.lorleren.misc.Logger;
 public class MailReader  {
 	private static Logger fLogger = new Logger(
 	"org.lorleren.plugin.mail.MailPlugin");
+
+	static {
+		// Under OSGi the context class loader does not see JavaMail's META-INF/mailcap, so the
+		// content handlers (multipart, text) are registered once from JavaMail's own class loader.
+		Thread thread = Thread.currentThread();
+		ClassLoader contextLoader = thread.getContextClassLoader();
+		thread.setContextClassLoader(Session.class.getClassLoader());
+		try {
+			CommandMap.setDefaultCommandMap(new MailcapCommandMap());
+		} finally {
+			thread.setContextClassLoader(contextLoader);
+		}
+	}
 
 	/**
 	 * Empty when built from a MimeMessage. readMail is then never reached because mailMessage is
@@ -192,7 +207,7 @@ public class MailReader  {
 		Object content = null;
 		
 		// Messages that are not multipart always yield an empty array.
-		if (mailMessage.isMimeType("multipart")) {
+		if (mailMessage.isMimeType("multipart/*")) {
 			content =  mailMessage.getContent();	
 		}  else {
 			content =  new String();
@@ -302,16 +317,15 @@ public class MailReader  {
 				
 		result = new MimeMessage(Session.getDefaultInstance(new Properties())); 
 		
-		// The body becomes the joined text from getMessageText, so attachments are left out.
-		result.setContent(this.getMessageText(), "text/plain");
-		
-		
 		while (headers.hasMoreElements()) {
 			String headerLine = headers.nextElement();
-			// Original headers are added after setContent, so they appear alongside the headers
-			// that setContent set.
 			result.addHeaderLine(headerLine);
 		}			
+		
+		// The body becomes the joined text from getMessageText, so attachments are left out.
+		// setContent comes after the original headers, so its text/plain content type replaces
+		// the original (multipart) one.
+		result.setContent(this.getMessageText(), "text/plain");
 
 		return result;
 	}
