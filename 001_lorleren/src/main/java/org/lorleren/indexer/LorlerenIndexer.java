@@ -76,7 +76,7 @@ public class LorlerenIndexer extends Job {
 	@Override
 	protected IStatus run(IProgressMonitor monitor) {
 		monitor.beginTask(getName(), IProgressMonitor.UNKNOWN);
-		ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, DocumentPP.getMaxThreads()));
+		ExecutorService executor = Executors.newFixedThreadPool(DocumentPP.getMaxThreads());
 		try {
 			boolean create = fOverwrite || !IndexReader.indexExists(fIndexDir);
 			IndexWriter writer = new IndexWriter(fIndexDir, new StandardAnalyzer(), create,

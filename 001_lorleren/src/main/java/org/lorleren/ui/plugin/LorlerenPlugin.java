@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.progress.IProgressService;
-import org.osgi.framework.BundleContext;
 import org.lorleren.indexer.ScheduledIndexer;
 import org.lorleren.misc.Logger;
 import org.lorleren.ui.LorlerenApplication;
+import org.osgi.framework.BundleContext;
 
 /**
  * The activator class controls the plug-in life cycle
