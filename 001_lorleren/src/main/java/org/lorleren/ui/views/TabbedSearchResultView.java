@@ -159,6 +159,13 @@ public class TabbedSearchResultView extends AbstractLorlerenView {
 		composite.setFocus();
 		// The new tab is selected so the latest result is shown.
 		fTabFolder.setSelection(fTabFolder.indexOf(tabItem));
+		// GTK sizes the page of a new tab only after the pending events, so the selection gave the
+		// tab 1x1 bounds; they are set again once the page has its size.
+		fTabFolder.getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				scrolledc.setBounds(fTabFolder.getClientArea());
+			}
+		});
 	}
 
 	/**
