@@ -13,6 +13,7 @@ import java.util.List;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -56,8 +57,8 @@ class UiWorkbenchTest {
 	void eachSearchAddsATabThatFillsTheResultView() throws Exception {
 		Files.writeString(dir.resolve("en.txt"), "The quick brown fox jumps over the lazy dog.");
 		Files.writeString(dir.resolve("de.txt"), "Der schnelle braune Fuchs springt über den faulen Hund.");
-		LorlerenIndexer indexer = new LorlerenIndexer(new File(LorlerenPlugin.getIndexDirectory(),
-				"org.lorleren.lorleren.index"), dir.toString(), true);
+		LorlerenIndexer indexer = new LorlerenIndexer(new File(LorlerenPlugin.getIndexDirectory(), LorlerenIndexer.DEFAULT_INDEX),
+				dir.toString(), true);
 		indexer.schedule();
 		indexer.join();
 
@@ -78,9 +79,10 @@ class UiWorkbenchTest {
 			}
 			while (display.readAndDispatch()) {
 			}
-			assertEquals(query, folder.getItem(folder.getSelectionIndex()).getText());
+			TabItem selected = folder.getItem(folder.getSelectionIndex());
+			assertEquals(query, selected.getText());
 			// The selected tab shows its hits over the whole page of the folder.
-			assertEquals(folder.getClientArea(), folder.getItem(folder.getSelectionIndex()).getControl().getBounds());
+			assertEquals(folder.getClientArea(), selected.getControl().getBounds());
 		}
 	}
 }
