@@ -7,6 +7,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -30,7 +31,8 @@ public class LorlerenActionBarAdvisor extends ActionBarAdvisor {
     public LorlerenActionBarAdvisor(final IActionBarConfigurer configurer) {
         super(configurer);
         // The window is kept because every ActionFactory and ContributionItemFactory item below is
-        // created for one specific window.
+        // created for one specific window. The actions are registered, so the advisor disposes them
+        // with the window.
         fWindow = configurer.getWindowConfigurer().getWindow();
     }
     
@@ -44,7 +46,9 @@ public class LorlerenActionBarAdvisor extends ActionBarAdvisor {
     private MenuManager createWindowMenu() {
         // The id "window" is the path other contributions use to find this menu.
         MenuManager menu = new MenuManager(Messages.getString("LorlerenWorkbenchAdvisor.2"), "window"); //$NON-NLS-1$ //$NON-NLS-2$
-        menu.add(ActionFactory.OPEN_NEW_WINDOW.create(fWindow));
+        IWorkbenchAction newWindow = ActionFactory.OPEN_NEW_WINDOW.create(fWindow);
+        register(newWindow);
+        menu.add(newWindow);
 
         // New window in menu 'Window' -> 'openWindow'
         MenuManager windowListMenu = new MenuManager(Messages.getString("LorlerenWorkbenchAdvisor.1"), "openWindow"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -68,7 +72,9 @@ public class LorlerenActionBarAdvisor extends ActionBarAdvisor {
         menu.add(viewMenu);
         menu.add(new Separator());
 
-        menu.add(ActionFactory.PREFERENCES.create(fWindow));
+        IWorkbenchAction preferences = ActionFactory.PREFERENCES.create(fWindow);
+        register(preferences);
+        menu.add(preferences);
         return menu;
       }
 
@@ -80,7 +86,9 @@ public class LorlerenActionBarAdvisor extends ActionBarAdvisor {
         menu.add(new GroupMarker("fileStart")); //$NON-NLS-1$
         // Items contributed to "additions" land above Quit, between fileStart and fileEnd.
         menu.add(new GroupMarker("additions")); //$NON-NLS-1$
-        menu.add(ActionFactory.QUIT.create(fWindow));
+        IWorkbenchAction quit = ActionFactory.QUIT.create(fWindow);
+        register(quit);
+        menu.add(quit);
         menu.add(new GroupMarker("fileEnd")); //$NON-NLS-1$
         return menu;
       }

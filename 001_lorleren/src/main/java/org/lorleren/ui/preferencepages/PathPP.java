@@ -178,10 +178,11 @@ public class PathPP extends AbstractLorlerenPP {
      * Returns the scheduled indexing interval in milliseconds.
      * @return the integer
      */
-    public static int getScheduleTimeInMilliseconds() {
+    public static long getScheduleTimeInMilliseconds() {
             // Scales the interval by its unit: 1000 ms per second, fMinutes = 60000, fHours =
-            // 3600000, fDays = 86400000. Example: 5 with unit "m" gives 5 * 60000 = 300000.
-            int scheduleTime = getScheduleTime();
+            // 3600000, fDays = 86400000. Example: 5 with unit "m" gives 5 * 60000 = 300000. The
+            // product is a long, as 3600 days in milliseconds exceed an int.
+            long scheduleTime = getScheduleTime();
             String scheduleTimeUnit = getScheduleTimeUnit();
             // Calling equals on the literal handles a null unit. Any unit other than s, m, h or d
             // leaves the number unscaled.

@@ -4,8 +4,8 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -52,13 +52,13 @@ public class RegexFieldDialog extends Dialog{
         okButton.setLayoutData(AbstractLorlerenView.createGridData(GridData.FILL_BOTH, 1, 1, true, false));
         okButton.setText("OK");
         
-        okButton.addMouseListener(new OKMouseListener());
+        okButton.addSelectionListener(new OKSelectionListener());
 
         // Create the cancel button and add a handler so that pressing it will set fTextFieldValue to null
         Button cancelButton = new Button(fShell, SWT.PUSH | SWT.CENTER);
         cancelButton.setLayoutData(AbstractLorlerenView.createGridData(GridData.FILL_BOTH, 1, 1, true, false));
         cancelButton.setText("Cancel");
-        cancelButton.addMouseListener(new CancelMouseListener());
+        cancelButton.addSelectionListener(new CancelSelectionListener());
 
         fTextField.setEnabled(true);
         okButton.setEnabled(true);
@@ -84,8 +84,8 @@ public class RegexFieldDialog extends Dialog{
      * Closes only when the text compiles as a regular expression. Otherwise the dialog stays open
      * and the value is reset to null. Empty text compiles, so it is accepted.
      */
-    class OKMouseListener extends MouseAdapter {
-        public void mouseUp(MouseEvent event) {
+    class OKSelectionListener extends SelectionAdapter {
+        public void widgetSelected(SelectionEvent event) {
             String value = fTextField.getText();
             try {
                 Pattern.compile(value);
@@ -102,8 +102,8 @@ public class RegexFieldDialog extends Dialog{
     /**
      * Cancel always closes and yields null.
      */
-    class CancelMouseListener extends MouseAdapter {
-        public void mouseUp(MouseEvent event) {
+    class CancelSelectionListener extends SelectionAdapter {
+        public void widgetSelected(SelectionEvent event) {
             fTextFieldValue = null;
             fShell.close();
         }

@@ -2,7 +2,6 @@ package org.lorleren.ui.preferencepages;
 
 import org.eclipse.jface.preference.ListEditor;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Shell;
 
 public class RegexListEditor extends ListEditor {
 
@@ -11,10 +10,11 @@ public class RegexListEditor extends ListEditor {
     }
 
     /**
-     * Joins items with newlines and returns null for an empty list.
+     * Joins items with newlines and returns an empty string for an empty list, so that an emptied
+     * list is stored too.
      */
     protected String createList(String[] items) {
-        String result = null;
+        String result = "";
         for (int i = 0; i < items.length; i++) {
             if (i == 0) {
                 result = items[i];
@@ -29,7 +29,7 @@ public class RegexListEditor extends ListEditor {
      * Blank or whitespace-only input becomes null, so ListEditor adds nothing.
      */
     protected String getNewInputObject() {
-        RegexFieldDialog td = new RegexFieldDialog(new Shell());
+        RegexFieldDialog td = new RegexFieldDialog(getShell());
         td.setText("Regex Pattern");
         String result = td.open();
         if (result != null){

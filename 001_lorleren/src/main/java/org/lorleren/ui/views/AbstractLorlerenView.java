@@ -20,7 +20,8 @@ public abstract class AbstractLorlerenView extends ViewPart {
     private final MessageBox fErrorMsgBox;
     private final MessageBox fDecisionMsgBox;
     /**
-     * The view owns this shell, and its message boxes and dialogs are parented to it.
+     * The view owns this shell, and its message boxes and dialogs are parented to it. It is
+     * disposed with the view.
      */
     private final Shell fShell = new Shell();
     private Combo fIndexNameCombo;
@@ -98,6 +99,12 @@ public abstract class AbstractLorlerenView extends ViewPart {
 
     public Shell getShell() {
         return this.fShell;
+    }
+
+    @Override
+    public void dispose() {
+        this.fShell.dispose();
+        super.dispose();
     }
 
     public void setIndexNameCombo(Combo indexNameCombo) {

@@ -20,10 +20,10 @@ class PathToIndexButtonMouseListener extends MouseAdapter {
         DirectoryDialog dirDlg = new DirectoryDialog(this.fIndexerView.getShell());
         dirDlg.setMessage("Choose a directory for the new index!");
         dirDlg.setText("Choose directory");
-        // The return value is ignored, and the path field takes the dialog's filter path even when
-        // the dialog was cancelled.
-        dirDlg.open();
-        this.fIndexerView.getPathToIndexText().setText(dirDlg.getFilterPath());
+        // A cancelled dialog returns null and leaves the path field as it was.
+        if (dirDlg.open() != null) {
+            this.fIndexerView.getPathToIndexText().setText(dirDlg.getFilterPath());
+        }
         // Moves focus to Index as the next step after choosing a directory.
         this.fIndexerView.getIndexButton().setFocus();
     }

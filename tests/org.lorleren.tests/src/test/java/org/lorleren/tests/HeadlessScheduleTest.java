@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lorleren.indexer.LorlerenIndexer;
 import org.lorleren.ui.plugin.LorlerenPlugin;
+import org.lorleren.ui.preferencepages.PathPP;
 
 /**
  * Job 6: the directories of the Paths page are indexed into the default index once per interval.
@@ -41,6 +42,13 @@ class HeadlessScheduleTest {
 
 		Files.writeString(dir.resolve("later.txt"), "laterword");
 		assertEquals(1, waitForHits("laterword", 1, 30));
+	}
+
+	@Test
+	void longIntervalsKeepTheirLength() {
+		store.setValue("org.lorleren.ui.misc.schedule.time.unit", "d");
+		store.setValue("org.lorleren.ui.misc.schedule.time", 30);
+		assertEquals(30L * 24 * 60 * 60 * 1000, PathPP.getScheduleTimeInMilliseconds());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -23,6 +24,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Test;
+import org.lorleren.document.plugin.text.DocumentTextPP;
 import org.lorleren.ui.preferencepages.DocumentPP;
 import org.lorleren.ui.preferencepages.RegexFieldDialog;
 import org.lorleren.ui.views.IndexerView;
@@ -67,6 +69,29 @@ class UiPreferencesTest {
 	}
 
 	@Test
+	void anEmptiedRegexListIsStored() {
+		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(shell,
+				"org.lorleren.document.plugin.text.DocumentTextPP", null, null);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			DocumentTextPP page = (DocumentTextPP) dialog.getSelectedPage();
+			org.eclipse.swt.widgets.List patterns = find(page.getControl(), org.eclipse.swt.widgets.List.class, null);
+			patterns.select(0);
+			find(page.getControl(), Button.class, JFaceResources.getString("ListEditor.remove")).notifyListeners(SWT.Selection, new Event());
+			assertEquals(0, patterns.getItemCount());
+			assertTrue(page.performOk());
+			assertEquals(0, DocumentTextPP.getFilePatterns().length);
+			page.performDefaults();
+			assertTrue(page.performOk());
+			assertEquals(List.of(".*\\.txt"), List.of(DocumentTextPP.getFilePatterns()));
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
 	void regexDialogRefusesAnInvalidPattern() {
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		final boolean[] openAfterInvalid = new boolean[1];
@@ -76,10 +101,10 @@ class UiPreferencesTest {
 				shell.getDisplay().asyncExec(() -> {
 					Button ok = find(fShell, Button.class, "OK");
 					fTextField.setText("*.txt");
-					ok.notifyListeners(SWT.MouseUp, new Event());
+					ok.notifyListeners(SWT.Selection, new Event());
 					openAfterInvalid[0] = !fShell.isDisposed();
 					fTextField.setText(".*\\.text");
-					ok.notifyListeners(SWT.MouseUp, new Event());
+					ok.notifyListeners(SWT.Selection, new Event());
 				});
 				return super.open();
 			}
