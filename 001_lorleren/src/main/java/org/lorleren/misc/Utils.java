@@ -17,6 +17,12 @@ import org.lorleren.exception.KDSAccessException;
  */
 public class Utils {
 
+	/**
+	 * Stand for the input and the output path in a command line until it is split into its
+	 * arguments. They hold a NUL character, which no path or setting has.
+	 */
+	public static final String IN_PATH = "\0in", OUT_PATH = "\0out";
+
 	private Utils() {
 	}
 
@@ -46,6 +52,18 @@ public class Utils {
 		} catch (IOException e) {
 			throw new KDSAccessException("Cannot create a temporary directory in '" + parent + "': " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Splits cmdl at white space, as Runtime.exec(String) does, and only then puts iPath and oPath
+	 * in for IN_PATH and OUT_PATH, so that a path with spaces stays one argument.
+	 */
+	public static String[] commandArguments(String cmdl, String iPath, String oPath) {
+		String[] result = cmdl.trim().split("\\s+");
+		for (int i = 0; i < result.length; i++) {
+			result[i] = result[i].replace(IN_PATH, iPath).replace(OUT_PATH, oPath);
+		}
+		return result;
 	}
 
 	public static String concatePaths(String parent, String child) {

@@ -3,6 +3,7 @@ package org.lorleren.archive.commandline;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ProcessBuilder.Redirect;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -119,12 +120,14 @@ public abstract class ArchiveCommandline implements IArchive
 				oFileName = correctFileName(iFileName);
 				oFilePath = Utils.concatePaths(tempDir.getAbsolutePath(), oFileName);
 
-				// commandline
-				final String cmdl = createCommandLine(file.getAbsolutePath(), tempDir.getAbsolutePath());
+				// commandline, split into its arguments before the paths go in
+				final String[] cmdl = Utils.commandArguments(createCommandLine(Utils.IN_PATH, Utils.OUT_PATH),
+						file.getAbsolutePath(), tempDir.getAbsolutePath());
 
-				// execute the application.
-				final Runtime runtime = Runtime.getRuntime();
-				final Process proc = runtime.exec(cmdl);
+				// execute the application. Standard output that is not saved is discarded, so the
+				// tool never blocks writing it.
+				final Process proc = new ProcessBuilder(cmdl).redirectOutput(saveStdout ? Redirect.PIPE : Redirect.DISCARD)
+						.start();
 
 				// 1. save stdout contents
 				if (saveStdout)
@@ -134,19 +137,20 @@ public abstract class ArchiveCommandline implements IArchive
 					// directory removal in finalize().
 					oFile.deleteOnExit();
 
-					final FileOutputStream fos = new FileOutputStream(oFile);
-					final byte[] buf = new byte[4096];
-
-					int length = 0;
-
-					// the unzipped contents get saved to a file
-					for (; -1 != length; length = proc.getInputStream().read(buf))
+					try (final FileOutputStream fos = new FileOutputStream(oFile))
 					{
-						fos.write(buf, 0, length);
-					}
+						final byte[] buf = new byte[4096];
 
-					fos.flush();
-					fos.close();
+						int length = 0;
+
+						// the unzipped contents get saved to a file
+						for (; -1 != length; length = proc.getInputStream().read(buf))
+						{
+							fos.write(buf, 0, length);
+						}
+
+						fos.flush();
+					}
 				}
 
 				// 2. retrieve stderr

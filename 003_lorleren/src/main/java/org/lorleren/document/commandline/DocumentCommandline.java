@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.Reader;
+import java.lang.ProcessBuilder.Redirect;
 
 import org.lorleren.document.IDocument;
 import org.lorleren.exception.KDSAccessException;
@@ -44,18 +45,24 @@ public abstract class DocumentCommandline implements IDocument {
 			if (PathPP.getTempDir().matches("^ *$")) {
 				throw new KDSAccessException("temporary directory is not set");
 			}
+			// The temporary file of an earlier call is not needed any more.
+			Utils.deleteDirectory(this.fileAscii);
 			this.fileAscii = File.createTempFile("documentcommandline", null, new File(PathPP.getTempDir()));
-			String cmdl = createCommandLine(this.fileDoc.getAbsolutePath(), fileAscii.getAbsolutePath());
-			Runtime runtime = Runtime.getRuntime();
-			final Process proc = runtime.exec(cmdl);
+			// Split into its arguments before the paths go in, so that a path with spaces stays one.
+			String[] cmdl = Utils.commandArguments(createCommandLine(Utils.IN_PATH, Utils.OUT_PATH),
+					this.fileDoc.getAbsolutePath(), fileAscii.getAbsolutePath());
+			// Standard error, and standard output that is not saved, are discarded, so the tool never
+			// blocks writing them.
+			final Process proc = new ProcessBuilder(cmdl).redirectError(Redirect.DISCARD)
+					.redirectOutput(this.saveStdout ? Redirect.PIPE : Redirect.DISCARD).start();
 			if (this.saveStdout) {
-				FileOutputStream fos = new FileOutputStream(this.fileAscii);
-				byte[] buf = new byte[4096];
-				for (int length = -1; -1 != (length = proc.getInputStream().read(buf));) {
-					fos.write(buf, 0, length);
+				try (FileOutputStream fos = new FileOutputStream(this.fileAscii)) {
+					byte[] buf = new byte[4096];
+					for (int length = -1; -1 != (length = proc.getInputStream().read(buf));) {
+						fos.write(buf, 0, length);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				fos.close();
 			}
 			proc.waitFor();
 			if ((this.fileAscii == null) || (!this.fileAscii.canRead())) {
@@ -84,8 +91,8 @@ public abstract class DocumentCommandline implements IDocument {
 
 	/**
 	 * Return commandline to be called with input and output files.
-	 * @param iPath - input file from setDocument()
-	 * @param oPath - output file to getContent()
+	 * @param iPath - stands for the input file from setDocument()
+	 * @param oPath - stands for the output file to getContent()
 	 * @return - created commandline
 	 */
 

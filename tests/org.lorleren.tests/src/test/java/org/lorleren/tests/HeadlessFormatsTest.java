@@ -2,13 +2,17 @@ package org.lorleren.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -43,6 +47,13 @@ class HeadlessFormatsTest {
 			+ "--XYZ\r\nContent-Type: text/plain\r\nContent-Disposition: attachment; filename=notes.txt\r\n\r\n"
 			+ "attachedword in the attachment\r\n--XYZ--\r\n";
 
+	static final String LATIN1_MAIL = "From: erin@example.org\r\nSubject: latin\r\nMIME-Version: 1.0\r\n"
+			+ "Content-Type: text/plain; charset=ISO-8859-1\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
+			+ "Viele Gr=FC=DFe aus K=F6ln\r\n";
+
+	static final String POSTSCRIPT = "%!PS\n/Courier findfont 12 scalefont setfont\n"
+			+ "72 720 moveto (postscriptword) show\nshowpage\n";
+
 	@TempDir
 	Path dir;
 
@@ -71,8 +82,9 @@ class HeadlessFormatsTest {
 	void everyFormatIsIndexed() throws Exception {
 		Files.writeString(dir.resolve("plain.txt"), "textword");
 		Path content = Files.createDirectory(dir.resolve("content"));
+		Path spaced = Files.createDirectory(dir.resolve("with space"));
 		Files.writeString(content.resolve("intar.txt"), "tarword");
-		run(dir, "tar", "-cf", "archive.tar", "-C", content.toString(), "intar.txt");
+		run(spaced, "tar", "-cf", "archive.tar", "-C", content.toString(), "intar.txt");
 		Files.writeString(content.resolve("intgz.txt"), "tgzword");
 		run(dir, "tar", "-czf", "archive.tgz", "-C", content.toString(), "intgz.txt");
 		Files.writeString(dir.resolve("single.txt"), "bzipword");
@@ -80,17 +92,18 @@ class HeadlessFormatsTest {
 		gzip(dir.resolve("other.txt.gz"), "gzipword");
 		zip(dir.resolve("archive.zip"), "inzip.txt", "zipword");
 		Utils.deleteDirectory(content.toFile());
-		Files.writeString(dir.resolve("doc.ps"), "%!PS\n/Courier findfont 12 scalefont setfont\n"
-				+ "72 720 moveto (postscriptword) show\nshowpage\n");
+		Files.writeString(spaced.resolve("doc.ps"), POSTSCRIPT);
 		Files.writeString(dir.resolve("plain.eml"), MAIL);
 		Files.writeString(dir.resolve("attached.eml"), MAIL_WITH_ATTACHMENT);
+		Files.writeString(dir.resolve("latin.eml"), LATIN1_MAIL);
 		Files.write(dir.resolve("unknown.bin"), new byte[] { 0, 1, 2 });
 
 		File index = index(dir);
 		for (String word : new String[] { "textword", "tarword", "tgzword", "bzipword", "gzipword", "zipword",
-				"postscriptword", "mailbodyword", "messagetextword", "attachedword" }) {
+				"postscriptword", "mailbodyword", "messagetextword", "attachedword", "grüße", "köln" }) {
 			assertEquals(1, search(index, word).size(), word);
 		}
+		assertFalse(openFiles().contains(dir.resolve("plain.eml").toString()));
 		assertTrue(search(index, "attachedword").get(0).get("path").endsWith("notes.txt"));
 		assertFalse(search(index, "messagetextword").get(0).get("path").equals(dir.resolve("attached.eml").toString()));
 		Document mail = search(index, "mailbodyword").get(0);
@@ -98,6 +111,18 @@ class HeadlessFormatsTest {
 		assertEquals("bob@example.org", mail.get("to"));
 		assertEquals("plainsubject", mail.get("subject"));
 		assertEquals("1796637600000", mail.get("date"));
+	}
+
+	@Test
+	void aToolThatWritesMuchToStandardErrorStillEnds() throws Exception {
+		Path tool = dir.resolve("noisy-ps2ascii");
+		Files.writeString(tool, "#!/bin/sh\nhead -c 200000 /dev/zero >&2\nexec /usr/bin/ps2ascii \"$@\"\n");
+		tool.toFile().setExecutable(true);
+		core.setValue("org.lorleren.plugin.postscript.exe", tool.toString());
+		Path docs = Files.createDirectory(dir.resolve("docs"));
+		Files.writeString(docs.resolve("doc.ps"), POSTSCRIPT);
+		File index = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> index(docs));
+		assertEquals(1, search(index, "postscriptword").size());
 	}
 
 	@Test
@@ -145,6 +170,23 @@ class HeadlessFormatsTest {
 			result.add(searcher.getSearcher().doc(hit.doc));
 		}
 		searcher.getSearcher().close();
+		return result;
+	}
+
+	/**
+	 * The files that this process holds open.
+	 */
+	static List<String> openFiles() throws Exception {
+		List<String> result = new ArrayList<String>();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					result.add(Files.readSymbolicLink(fd).toString());
+				} catch (IOException closedMeanwhile) {
+					// the directory stream's own descriptor
+				}
+			}
+		}
 		return result;
 	}
 

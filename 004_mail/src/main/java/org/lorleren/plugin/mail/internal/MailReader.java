@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,9 @@ import javax.activation.MailcapCommandMap;
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
+import javax.mail.Part;
 import javax.mail.Session;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeUtility;
 import javax.mail.util.SharedByteArrayInputStream;
@@ -87,7 +88,7 @@ public class MailReader  {
 			mailMessage = readMail();
 		}
 		
-		String message = getText(mailMessage);
+		String message = getText(mailMessage, null);
 		
 		return message;
 
@@ -99,11 +100,12 @@ public class MailReader  {
 	 * Recover recursively text contained in email.
 	 * 
 	 * @param obj Object
+	 * @param charset the Java charset of obj when it is a stream, null for the platform default
 	 * @return the text contained in email
 	 * @throws IOException
 	 * @throws MessagingException 
 	 */
-	private String getText(Object obj) throws IOException, MessagingException {
+	private String getText(Object obj, String charset) throws IOException, MessagingException {
 		
 		// Unknown objects and parts without text give an empty string rather than null.
 		String text = new String();
@@ -121,9 +123,9 @@ public class MailReader  {
 			// A byte-array stream means the content can be decoded through getContent. Other
 			// streams are read as raw bytes.
 			if (stream instanceof ByteArrayInputStream) {
-				text = getText(msg.getContent());
+				text = getText(msg.getContent(), getCharset(msg));
 			} else {
-				text = getText(stream);
+				text = getText(stream, getCharset(msg));
 			}
 			
 		} else if (obj instanceof Multipart) {
@@ -147,7 +149,7 @@ public class MailReader  {
 						if (stream instanceof ByteArrayInputStream) {
 							text += (String) bPart.getContent();
 						} else {
-							text += getText(stream);
+							text += getText(stream, getCharset(bPart));
 						}
 						
 						
@@ -163,26 +165,31 @@ public class MailReader  {
 			
 			FilterInputStream stream = (FilterInputStream) obj;
 			
+			// The bytes are decoded all together, so no character is split between two reads.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] b = new byte[8192];
 			
 			int readCount = stream.read(b);
 			
 			// Reading stops at end of stream (-1) and also on a zero count.
 			while (readCount > 0) {
-				text = text.concat(new String(b, 0, readCount));
+				bytes.write(b, 0, readCount);
 				readCount = stream.read(b);
 			}	
+			text = charset == null ? bytes.toString() : bytes.toString(charset);
 		} else if (obj instanceof SharedByteArrayInputStream) {
 			SharedByteArrayInputStream sbais = (SharedByteArrayInputStream) obj;
 			
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		    byte[] b = new byte[4096];
 		    
 		    int i = sbais.read(b);
 		    
 		    while (i!=-1) {
-		        text = text.concat(new String(b, 0, i));
+		        bytes.write(b, 0, i);
 		        i = sbais.read(b);
 		      }
+		    text = charset == null ? bytes.toString() : bytes.toString(charset);
 		} 
 		else {
 			fLogger.error("Unknown instance: " + obj.toString());
@@ -191,6 +198,13 @@ public class MailReader  {
 		return text;
 	}
 	
+	/**
+	 * @return the Java name of the charset that the content type of part names, or null
+	 */
+	private static String getCharset(Part part) throws MessagingException {
+		return MimeUtility.javaCharset(new ContentType(part.getContentType()).getParameter("charset"));
+	}
+
 	/**
 	 * 
 	 * @return the attachments of a multipart message, an empty array otherwise
@@ -279,20 +293,20 @@ public class MailReader  {
 	 * Mime format.
 	 * 
 	 * @return the MimeMessage
-	 * @throws FileNotFoundException
+	 * @throws IOException
 	 * @throws MessagingException
 	 */
-	private MimeMessage readMail() throws FileNotFoundException, MessagingException {
+	private MimeMessage readMail() throws IOException, MessagingException {
 		File file = new File(fPath);
 		
-		FileInputStream iStream = new FileInputStream(file);
-		
-		// Uses the default session built from the system properties. The message is parsed from
-		// the stream here.
-		MimeMessage message = new MimeMessage(Session.getDefaultInstance(System
-				.getProperties()), iStream);
-		
-		return message;
+		try (FileInputStream iStream = new FileInputStream(file)) {
+			// Uses the default session built from the system properties. The message is read
+			// whole from the stream here, so the file is closed afterwards.
+			MimeMessage message = new MimeMessage(Session.getDefaultInstance(System
+					.getProperties()), iStream);
+			
+			return message;
+		}
 	}
 	
 	

@@ -71,18 +71,16 @@ public class ArchiveMail implements IArchive {
 		// only the last path element of the attachment name is used, so the file stays in the temp directory
 		File file = new File(tempPath, new File(attachment.getName()).getName());
 		
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(attachment.getContent());
 			fos.flush();
-			fos.close();
 			
 		} catch (IOException e) {
 			fLogger.error( "Cannot access file :" + file.getAbsolutePath(), e);
+			// The error is logged, and null keeps the name out of the content list.
+			file = null;
 		}
 		
-		// The file is returned even when writing failed. The error is only logged, so the name
-		// still goes into the content list.
 		return file;
 	}
 
@@ -104,13 +102,16 @@ public class ArchiveMail implements IArchive {
 			
 			fPaths = writeAttachments(attachments);
 			
+			// An attachment of the same name keeps its file; the message takes a name of its own.
+			while (fPaths.contains(msgFileNme)) {
+				msgFileNme = "_" + msgFileNme;
+			}
 			
 			MimeMessage msgWOAttachs = mailReader.getMessageWithoutAttachements();
 			  
-			FileOutputStream fos = new FileOutputStream(new File(tempPath, msgFileNme));
-			
-			msgWOAttachs.writeTo(fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(new File(tempPath, msgFileNme))) {
+				msgWOAttachs.writeTo(fos);
+			}
 			fPaths.add(msgFileNme);
 			
 		} catch (Exception e) {

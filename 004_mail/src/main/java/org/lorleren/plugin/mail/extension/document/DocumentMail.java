@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,10 +45,10 @@ public class DocumentMail implements IDocument {
 			throw new KDSAccessException("Message '" +fFileDoc.getAbsolutePath()+"' has no content.");
 		}
 		
-		// The text is encoded and decoded with the platform default charset, so the reader returns
-		// the same characters.
-		ByteArrayInputStream iStream = new ByteArrayInputStream(message.getBytes());
-		iReader = new InputStreamReader(iStream);
+		// The text is encoded and decoded as UTF-8, which holds every character, so the reader
+		// returns the same characters.
+		ByteArrayInputStream iStream = new ByteArrayInputStream(message.getBytes(StandardCharsets.UTF_8));
+		iReader = new InputStreamReader(iStream, StandardCharsets.UTF_8);
 		
 		return iReader;
 	}
