@@ -70,9 +70,7 @@ public class LanguageFilter implements IIndexFilter {
             return result;
         } catch (IOException e) {
             // Only the message of the IOException is kept.
-            KDSAccessException accessException = new KDSAccessException("IOException on determining the language: " +
-                    e.getMessage());
-            throw accessException;
+            throw new KDSAccessException("IOException on determining the language: " + e.getMessage());
         }
     }
 

@@ -69,8 +69,7 @@ public abstract class DocumentCommandline implements IDocument {
 				return result;
 			}
 			try {
-				Reader fileR = new FileReader(this.fileAscii);
-				result = fileR;
+				result = new FileReader(this.fileAscii);
 			} catch (FileNotFoundException e) {
 				fLogger.error("Temporary file not found: '" + this.fileAscii.getAbsolutePath() + "'.", e);
 			}

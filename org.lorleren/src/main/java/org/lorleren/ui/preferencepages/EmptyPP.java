@@ -23,8 +23,6 @@ public class EmptyPP extends FieldEditorPreferencePage implements IWorkbenchPref
     }
 
     public void init(final IWorkbench workbench) {
-        // Throws NullPointerException when workbench is null.
-        workbench.toString();
     }
 
 }

@@ -109,12 +109,10 @@ public class PathPP extends AbstractLorlerenPP {
         super.performDefaults();
         IPreferenceStore store = getPreferenceStore();
         if (store != null) {
-            String ktd = store.getDefaultString(LORLEREN_TEMP_DIR);
-            fDfeTempDir.setStringValue(ktd);
+            fDfeTempDir.setStringValue(store.getDefaultString(LORLEREN_TEMP_DIR));
             // The default was set as the int 0. It is read back as its string form "0" to fill the
             // text field.
-            String kst = store.getDefaultString(LORLEREN_SCHEDULE_TIME);
-            fIntegerFieldEditor.setStringValue(kst);
+            fIntegerFieldEditor.setStringValue(store.getDefaultString(LORLEREN_SCHEDULE_TIME));
         }
     }
 
@@ -145,7 +143,6 @@ public class PathPP extends AbstractLorlerenPP {
 
     @Override
     public void init(final IWorkbench workbench) {
-        workbench.toString();
     }
 
     /**

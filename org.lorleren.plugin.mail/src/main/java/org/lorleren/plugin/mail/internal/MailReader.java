@@ -88,9 +88,7 @@ public class MailReader  {
 			mailMessage = readMail();
 		}
 		
-		String message = getText(mailMessage, null);
-		
-		return message;
+		return getText(mailMessage, null);
 
 	}
 	
@@ -108,7 +106,7 @@ public class MailReader  {
 	private String getText(Object obj, String charset) throws IOException, MessagingException {
 		
 		// Unknown objects and parts without text give an empty string rather than null.
-		String text = new String();
+		String text = "";
 
 		if (obj instanceof String) {
 
@@ -224,7 +222,7 @@ public class MailReader  {
 		if (mailMessage.isMimeType("multipart/*")) {
 			content =  mailMessage.getContent();	
 		}  else {
-			content =  new String();
+			content =  "";
 		}
 		
 		if (content instanceof Multipart) {
@@ -302,10 +300,7 @@ public class MailReader  {
 		try (FileInputStream iStream = new FileInputStream(file)) {
 			// Uses the default session built from the system properties. The message is read
 			// whole from the stream here, so the file is closed afterwards.
-			MimeMessage message = new MimeMessage(Session.getDefaultInstance(System
-					.getProperties()), iStream);
-			
-			return message;
+			return new MimeMessage(Session.getDefaultInstance(System.getProperties()), iStream);
 		}
 	}
 	

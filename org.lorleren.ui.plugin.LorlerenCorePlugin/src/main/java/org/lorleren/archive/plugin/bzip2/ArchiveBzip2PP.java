@@ -89,7 +89,6 @@ public class ArchiveBzip2PP extends AbstractLorlerenPP
 	// typical methods
 	public void init(IWorkbench workbench)
 	{
-		workbench.toString();
 	}
 
 	// unoverrideable private methods

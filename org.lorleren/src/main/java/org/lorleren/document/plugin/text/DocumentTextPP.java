@@ -53,8 +53,6 @@ public class DocumentTextPP extends AbstractLorlerenPP {
 	@Override
 	public void init(IWorkbench workbench) {
 		// Nothing to initialise; the store comes from doGetPreferenceStore.
-		workbench.toString();
-
 	}
 
 	private static IPreferenceStore getPluginPreferenceStore() {

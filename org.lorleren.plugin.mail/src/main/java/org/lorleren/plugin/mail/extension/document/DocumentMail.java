@@ -28,8 +28,6 @@ public class DocumentMail implements IDocument {
 	 * @see org.lorleren.document.IDocument#getContent()
 	 */
 	public Reader getContent() throws KDSAccessException {
-		Reader iReader=null;
-		
 		String message = null;
 		try {
 			message = fReader.getMessageText();
@@ -47,22 +45,16 @@ public class DocumentMail implements IDocument {
 		
 		// The text is encoded and decoded as UTF-8, which holds every character, so the reader
 		// returns the same characters.
-		ByteArrayInputStream iStream = new ByteArrayInputStream(message.getBytes(StandardCharsets.UTF_8));
-		iReader = new InputStreamReader(iStream, StandardCharsets.UTF_8);
-		
-		return iReader;
+		return new InputStreamReader(new ByteArrayInputStream(message.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
 	}
 
 	public void setDocument(String path) throws KDSAccessException {
 		fFileDoc = new File(path);
 		
-		boolean ok = true;
-		
 		// Only existence and readability are checked here. The mail is parsed lazily by
 		// MailReader.
-		ok = fFileDoc.isFile() && fFileDoc.canRead() ;
-		
-		if (!ok) throw new KDSAccessException("Cannot read file '" + path +"'.") ;
+		if (!(fFileDoc.isFile() && fFileDoc.canRead())) throw new KDSAccessException("Cannot read file '" + path +"'.") ;
 		
 		fReader = new MailReader(path);
 
@@ -78,7 +70,7 @@ public class DocumentMail implements IDocument {
 				result = fFileDoc.getAbsolutePath();
 			
 			return result;
-	};
+	}
 
 	/**
 	 * 
