@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 
 /**
  * Loads the handlers that are registered at an extension point
@@ -21,7 +22,7 @@ public abstract class AbstractFactory<T> {
 	/**
 	 * A single logger shared by all factories; subclasses declare their own with the same name.
 	 */
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	/**
 	 * Handlers in registry order; createArchive and createDocument try them in this order and use

@@ -5,6 +5,7 @@ import java.util.List;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.lorleren.AbstractFactory;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.preferencepages.ArchivePP;
 
 /**
@@ -14,7 +15,7 @@ import org.lorleren.ui.preferencepages.ArchivePP;
  */
 public class ArchiveFactory extends AbstractFactory<IArchiveHandler> {
 
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	public ArchiveFactory() {
 		getAllExtensions("org.lorleren.archive");

@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.lorleren.AbstractFactory;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.preferencepages.DocumentPP;
 
 /**
@@ -14,7 +15,7 @@ import org.lorleren.ui.preferencepages.DocumentPP;
  */
 public class DocumentFactory extends AbstractFactory<IDocumentHandler> {
 
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	public DocumentFactory() {
 		super();

@@ -2,6 +2,7 @@ package org.lorleren.ui;
 
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
+import org.lorleren.ui.views.IndexerView;
 
 /**
  * Kadosus perspective.
@@ -28,11 +29,11 @@ public class LorlerenPerspective implements IPerspectiveFactory {
         layout.setEditorAreaVisible(false); 
         
         // the indexer view above the editor area
-        layout.addView("org.lorleren.ui.views.IndexerView", IPageLayout.TOP, 0.95f, "org.eclipse.ui.editorss");
+        layout.addView(IndexerView.ID_VIEW, IPageLayout.TOP, 0.95f, IPageLayout.ID_EDITOR_AREA);
     
         // the perspective and view shortcuts
         layout.addPerspectiveShortcut(ID_PERSPECTIVE);
         // Puts the view in the show-view shortlist that the Window menu builds.
-        layout.addShowViewShortcut("org.lorleren.ui.views.IndexerView");
+        layout.addShowViewShortcut(IndexerView.ID_VIEW);
     }
 }

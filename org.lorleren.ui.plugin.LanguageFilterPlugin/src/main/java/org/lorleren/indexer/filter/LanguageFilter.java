@@ -11,10 +11,11 @@ import java.util.Map;
 
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.plugin.LanguageFilterPlugin;
 
 public class LanguageFilter implements IIndexFilter {
 
-    private static Logger fLogger = new Logger("org.lorleren.ui.plugin.LanguageFilterPlugin");
+    private static Logger fLogger = new Logger(LanguageFilterPlugin.ID);
 
     private List<String> _fieldsToHandle = new ArrayList<String>();
 

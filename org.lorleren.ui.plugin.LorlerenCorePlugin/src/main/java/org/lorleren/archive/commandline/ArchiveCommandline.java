@@ -12,6 +12,7 @@ import org.lorleren.archive.IArchive;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.preferencepages.PathPP;
 
 /**
@@ -22,7 +23,7 @@ import org.lorleren.ui.preferencepages.PathPP;
 public abstract class ArchiveCommandline implements IArchive
 {
 	// logging
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	// where the extracted contents of the archive are saved
 	private File tempDir;

@@ -11,6 +11,7 @@ import org.lorleren.document.IDocument;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.preferencepages.PathPP;
 
 /**
@@ -20,7 +21,7 @@ import org.lorleren.ui.preferencepages.PathPP;
 
 public abstract class DocumentCommandline implements IDocument {
 
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	private File fileDoc;
 

@@ -9,6 +9,7 @@ import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Link;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.plugin.LorlerenPlugin;
 
 /**
@@ -16,7 +17,7 @@ import org.lorleren.ui.plugin.LorlerenPlugin;
  * program.
  */
 public class LinkSelectedListener extends MouseAdapter{
-    protected static Logger fLogger = new Logger("org.lorleren.lorleren");
+    protected static Logger fLogger = new Logger(LorlerenApplication.ID);
 
     public void mouseUp(MouseEvent event){
         Object data = null;

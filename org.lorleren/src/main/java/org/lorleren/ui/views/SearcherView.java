@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.ExpandItem;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.lorleren.indexer.LorlerenIndexer;
 import org.lorleren.searcher.LorlerenSearcher;
 import org.lorleren.ui.plugin.LorlerenPlugin;
 
@@ -162,7 +163,7 @@ public class SearcherView extends AbstractLorlerenView {
 		String indexName = getIndexNameCombo().getText();
 		// An empty or whitespace-only selection falls back to the default index directory name.
 		if (indexName.trim().length() == 0) {
-			indexName = "org.lorleren.lorleren.index";
+			indexName = LorlerenIndexer.DEFAULT_INDEX;
 		}
 		try {
 			// Opening the index can throw IOException, which the outer catch handles. Query

@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 
 /**
  * Tabbed search result view for displaying search results (scored documents).
@@ -31,7 +32,7 @@ import org.lorleren.misc.Logger;
 public class TabbedSearchResultView extends AbstractLorlerenView {
 
 	/** Logger object. */
-	protected static Logger fLogger = new Logger("org.lorleren.lorleren");
+	protected static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	/** Tab folder for adding (result) tabs. */
 	private TabFolder fTabFolder;

@@ -4,6 +4,7 @@ import org.lorleren.archive.IArchiveHandler;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.plugin.LorlerenCorePlugin;
 
 /**
  * Archive handler for Bzip2 archive type.
@@ -13,7 +14,7 @@ import org.lorleren.misc.Utils;
 public class ArchiveBzip2Handler implements IArchiveHandler
 {
 	// logging
-	private static Logger fLogger = new Logger("org.lorleren.ui.plugin.LorlerenCorePlugin");
+	private static Logger fLogger = new Logger(LorlerenCorePlugin.ID);
 
 	/**
 	 * Only the leading bytes are checked. The file must start with "BZh" at offset 0.

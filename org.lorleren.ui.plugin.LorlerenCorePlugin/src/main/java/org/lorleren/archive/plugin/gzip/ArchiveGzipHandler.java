@@ -4,6 +4,7 @@ import org.lorleren.archive.IArchiveHandler;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.plugin.LorlerenCorePlugin;
 
 /**
  * Archive handler for Gzip archive type.
@@ -13,7 +14,7 @@ import org.lorleren.misc.Utils;
 public class ArchiveGzipHandler implements IArchiveHandler
 {
 	// logging
-	private static Logger fLogger = new Logger("org.lorleren.ui.plugin.LorlerenCorePlugin");
+	private static Logger fLogger = new Logger(LorlerenCorePlugin.ID);
 
 	public boolean isArchive(String path) throws KDSAccessException
 	{

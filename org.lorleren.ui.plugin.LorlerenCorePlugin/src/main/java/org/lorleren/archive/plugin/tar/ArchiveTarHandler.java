@@ -4,6 +4,7 @@ import org.lorleren.archive.IArchiveHandler;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.plugin.LorlerenCorePlugin;
 
 /**
  * Check the file whether it is ustar archive.
@@ -11,7 +12,7 @@ import org.lorleren.misc.Utils;
 
 public class ArchiveTarHandler implements IArchiveHandler {
 
-	private static Logger fLogger = new Logger("org.lorleren.ui.plugin.LorlerenCorePlugin");
+	private static Logger fLogger = new Logger(LorlerenCorePlugin.ID);
 
 	public ArchiveTarHandler() {
 	}

@@ -10,6 +10,7 @@ import java.util.Map;
 import org.lorleren.document.IDocument;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
+import org.lorleren.ui.LorlerenApplication;
 
 /**
  * This document handler is for plain text files. 
@@ -17,7 +18,7 @@ import org.lorleren.misc.Logger;
  *
  */
 public class DocumentText implements IDocument {
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 	private File fileDoc = null;
 
 	@Override

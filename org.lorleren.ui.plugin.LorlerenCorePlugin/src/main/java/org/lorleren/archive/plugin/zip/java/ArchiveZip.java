@@ -16,6 +16,7 @@ import org.lorleren.archive.IArchive;
 import org.lorleren.exception.KDSAccessException;
 import org.lorleren.misc.Logger;
 import org.lorleren.misc.Utils;
+import org.lorleren.ui.LorlerenApplication;
 import org.lorleren.ui.preferencepages.PathPP;
 
 /**
@@ -24,7 +25,7 @@ import org.lorleren.ui.preferencepages.PathPP;
 
 public class ArchiveZip implements IArchive {
 
-	private static Logger fLogger = new Logger("org.lorleren.lorleren");
+	private static Logger fLogger = new Logger(LorlerenApplication.ID);
 
 	private File tempDir;
 
