@@ -41,7 +41,7 @@ public class PluginListEditor extends FieldEditor {
      * Writes each item as an id line followed by a true or false line. For example, a (checked)
      * and b (unchecked) give "a\ntrue\nb\nfalse". Returns null when there are no items.
      */
-    protected String createTable(TableItem[] items) {
+    protected String createList(TableItem[] items) {
         String result = null;
         for (int i = 0; i < items.length; i++) {
             if (i == 0) {
@@ -54,13 +54,13 @@ public class PluginListEditor extends FieldEditor {
     }
 
     protected String[] parseString(String stringList) {
-        return parsStr(stringList);
+        return splitLines(stringList);
     }
 
     /**
      * Null or empty input yields an empty array rather than an array holding one empty element.
      */
-    private static String[] parsStr(String stringList) {
+    private static String[] splitLines(String stringList) {
         String[] result = new String[]{};
 
         if (stringList != null && stringList.length() > 0) {
@@ -76,7 +76,7 @@ public class PluginListEditor extends FieldEditor {
      */
     public static List<String> parseStr(String stringList) {
         List<String> result = new ArrayList<String>();
-        String[] array = parsStr(stringList);
+        String[] array = splitLines(stringList);
         for (int i = 0; i < array.length; i+=2) {
             if (Boolean.parseBoolean(array[i+1])) {
                 result.add(array[i]);
@@ -129,11 +129,11 @@ public class PluginListEditor extends FieldEditor {
      */
     protected void doLoadDefault() {
         // Defaults list every extension id of the plugin type, all checked.
-        String[] docPlugins = AbstractFactory.getAllExtensionIds(this.fPluginType);
+        String[] pluginIds = AbstractFactory.getAllExtensionIds(this.fPluginType);
         if (fTable != null) {
             fTable.removeAll();
-            for (int i = 0; i < docPlugins.length; i++) {
-                fTable.showItem(createTableItem(fTable, docPlugins[i], true));
+            for (int i = 0; i < pluginIds.length; i++) {
+                fTable.showItem(createTableItem(fTable, pluginIds[i], true));
             }
         }
     }
@@ -143,7 +143,7 @@ public class PluginListEditor extends FieldEditor {
      */
     protected void doStore() {
         // An empty table gives null, and the stored value is then left as it was.
-        String s = createTable(fTable.getItems());
+        String s = createList(fTable.getItems());
         if (s != null) {
             getPreferenceStore().setValue(getPreferenceName(), s);
         }

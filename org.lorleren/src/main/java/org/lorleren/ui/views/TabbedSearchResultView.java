@@ -128,11 +128,11 @@ public class TabbedSearchResultView extends AbstractLorlerenView {
 						text.setText(value);
 					}
 				}
-				final Link btn = new Link(composite, SWT.LEFT);
-				btn.setLayoutData(createGridData(GridData.FILL_BOTH, 1, 3, true, true));
-				btn.setText("<a>" + path + "</a>");
-				btn.setData(path);
-				btn.addMouseListener(listener);
+				final Link link = new Link(composite, SWT.LEFT);
+				link.setLayoutData(createGridData(GridData.FILL_BOTH, 1, 3, true, true));
+				link.setText("<a>" + path + "</a>");
+				link.setData(path);
+				link.addMouseListener(listener);
 
 				Text text = new Text(composite, SWT.LEFT);
 				text.setLayoutData(createGridData(GridData.FILL_BOTH, 1, 1, true, true));

@@ -37,16 +37,16 @@ public abstract class AbstractEmailHandler {
 				Matcher fromMatcher = EMailPattern.fromPattern.matcher(line);
 				Matcher toMatcher = EMailPattern.toPattern.matcher(line);
 				Matcher subjectMatcher = EMailPattern.subjectPattern.matcher(line);
-				Matcher defaultMatcher1 = EMailPattern.defaultPattern.matcher(line);
-				Matcher defaultMatcher2 = EMailPattern.defaultPattern2.matcher(line);
+				Matcher defaultMatcher = EMailPattern.defaultPattern.matcher(line);
+				Matcher continuationMatcher = EMailPattern.continuationPattern.matcher(line);
 				
 				// A line counts when it matches one of the header patterns as a whole,
 				// case-sensitively. A line starting with whitespace counts as a continuation.
 				wrongMatch = !(fromMatcher.matches() 
 								|| toMatcher.matches() 
 								|| subjectMatcher.matches() 
-								|| defaultMatcher1.matches() 
-								|| defaultMatcher2.matches()); 
+								|| defaultMatcher.matches() 
+								|| continuationMatcher.matches()); 
 				
 				from = from || fromMatcher.matches();
 				to = to || toMatcher.matches();

@@ -19,5 +19,5 @@ public class EMailPattern {
 	/**
 	 * Continuation line of a folded header. An empty line does not match.
 	 */
-	public static final Pattern defaultPattern2 = Pattern.compile("\\s.*");
+	public static final Pattern continuationPattern = Pattern.compile("\\s.*");
 }

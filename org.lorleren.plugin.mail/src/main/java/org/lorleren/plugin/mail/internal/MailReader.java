@@ -313,7 +313,7 @@ public class MailReader  {
 	 * @throws IOException
 	 * @throws MessagingException
 	 */
-	public MimeMessage getMessageWithoutAttachements() throws IOException, MessagingException {
+	public MimeMessage getMessageWithoutAttachments() throws IOException, MessagingException {
 		
 		MimeMessage result = null ;
 		

@@ -94,7 +94,7 @@ public class ArchiveMail implements IArchive {
 		tempPath = Utils.createTempDir(PathPP.getTempDir()); // the temp directory where the archive will be  extracted
 	
 		// The stripped message is stored under the mail file's own name, next to the attachments.
-		String msgFileNme = (new File(path)).getName();
+		String msgFileName = (new File(path)).getName();
 		
 		try {
 			MailReader mailReader = new MailReader(path);
@@ -103,16 +103,16 @@ public class ArchiveMail implements IArchive {
 			fPaths = writeAttachments(attachments);
 			
 			// An attachment of the same name keeps its file; the message takes a name of its own.
-			while (fPaths.contains(msgFileNme)) {
-				msgFileNme = "_" + msgFileNme;
+			while (fPaths.contains(msgFileName)) {
+				msgFileName = "_" + msgFileName;
 			}
 			
-			MimeMessage msgWOAttachs = mailReader.getMessageWithoutAttachements();
+			MimeMessage msgWOAttachs = mailReader.getMessageWithoutAttachments();
 			  
-			try (FileOutputStream fos = new FileOutputStream(new File(tempPath, msgFileNme))) {
+			try (FileOutputStream fos = new FileOutputStream(new File(tempPath, msgFileName))) {
 				msgWOAttachs.writeTo(fos);
 			}
-			fPaths.add(msgFileNme);
+			fPaths.add(msgFileName);
 			
 		} catch (Exception e) {
 			// Only the message text is kept. Files already written stay in tempPath.
