@@ -74,11 +74,6 @@ public abstract class AbstractEmailHandler {
 	
 	
 	private BufferedReader getBufferedReader(String path) throws FileNotFoundException {
-		File file = new File(path);
-		FileReader fReader = new FileReader(file);
-
-		BufferedReader bReader = new BufferedReader(fReader);
-
-		return bReader;
+		return new BufferedReader(new FileReader(new File(path)));
 	}	
 }
