@@ -33,7 +33,7 @@ import org.lorleren.ui.plugin.LorlerenCorePlugin;
 import org.lorleren.ui.plugin.LorlerenPlugin;
 
 /**
- * Jobs 5, 7 and 8: each format is found through the factories as the indexer joins them, with the
+ * Each format is found through the factories as the indexer joins them, with the
  * tool settings a user sets on the Tar and Postscript pages.
  */
 class HeadlessFormatsTest {

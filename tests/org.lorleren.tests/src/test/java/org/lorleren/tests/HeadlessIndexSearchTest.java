@@ -16,7 +16,7 @@ import org.lorleren.searcher.LorlerenSearcher;
 import org.lorleren.ui.plugin.LorlerenPlugin;
 
 /**
- * Job 2 and 3: a folder is indexed through the factories and found again by the searcher.
+ * A folder is indexed through the factories and found again by the searcher.
  */
 class HeadlessIndexSearchTest {
 

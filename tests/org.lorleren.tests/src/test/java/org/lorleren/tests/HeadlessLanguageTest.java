@@ -18,7 +18,7 @@ import org.lorleren.document.IDocument;
 import org.lorleren.indexer.LorlerenIndexer;
 
 /**
- * Job 9: the language filter gives each indexed document its language.
+ * The language filter gives each indexed document its language.
  */
 class HeadlessLanguageTest {
 

@@ -16,7 +16,7 @@ import org.lorleren.ui.plugin.LorlerenPlugin;
 import org.lorleren.ui.preferencepages.PathPP;
 
 /**
- * Job 6: the directories of the Paths page are indexed into the default index once per interval.
+ * The directories of the Paths page are indexed into the default index once per interval.
  */
 class HeadlessScheduleTest {
 

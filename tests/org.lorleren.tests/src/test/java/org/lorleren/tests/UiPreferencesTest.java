@@ -30,7 +30,7 @@ import org.lorleren.ui.preferencepages.RegexFieldDialog;
 import org.lorleren.ui.views.IndexerView;
 
 /**
- * Jobs 1 and 5: the preference pages as a user uses them, and the saved state of the indexer view.
+ * The preference pages as a user uses them, and the saved state of the indexer view.
  */
 class UiPreferencesTest {
 

@@ -27,8 +27,8 @@ import org.lorleren.ui.views.SearcherView;
 import org.lorleren.ui.views.TabbedSearchResultView;
 
 /**
- * Job 1: the application opens its window with the title, menus, perspective and views. Job 3: searches
- * from the Searcher view add result tabs.
+ * The application opens its window with the title, menus, perspective and views, and searches from
+ * the Searcher view add result tabs.
  */
 class UiWorkbenchTest {
 
